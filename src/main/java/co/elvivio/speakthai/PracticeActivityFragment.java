@@ -172,6 +172,10 @@ public class PracticeActivityFragment extends Fragment {
                     // The recognizer's first result is taken as the best match; an empty list
                     // would throw.
                     Log.i("TTS", result.get(0));
+                    // A recreated fragment can get the result before its posted page selection runs.
+                    if (currentWord == null) {
+                        currentWord = lesson.getWords().get(((ViewPager) currentView.findViewById(R.id.pager)).getCurrentItem());
+                    }
                     AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
                     LayoutInflater inflater = dialog.getLayoutInflater();
                     View alertLayout = inflater.inflate(R.layout.alert, null);
@@ -180,8 +184,11 @@ public class PracticeActivityFragment extends Fragment {
                     if (result.get(0).replaceAll("[,.? ]","").equals(currentWord.getWord().replaceAll("[,.? ]",""))) {
                         ((LinearLayout)alertLayout.findViewById(R.id.complete)).setVisibility(View.VISIBLE);
                         ((LinearLayout)alertLayout.findViewById(R.id.try_again)).setVisibility(View.GONE);
-                        ((ImageView)currentWordView.findViewById(R.id.completed)).setVisibility(View.VISIBLE);
-                        ((ImageView)currentWordView.findViewById(R.id.uncompleted)).setVisibility(View.GONE);
+                        // Without the page's view yet, the adapter shows the mark when it builds the page.
+                        if (currentWordView != null) {
+                            ((ImageView)currentWordView.findViewById(R.id.completed)).setVisibility(View.VISIBLE);
+                            ((ImageView)currentWordView.findViewById(R.id.uncompleted)).setVisibility(View.GONE);
+                        }
 
                         // The count is only raised the first time a word is passed, so repeating a
                         // word does not push past total.

@@ -2,6 +2,7 @@ package co.elvivio.speakthai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -37,6 +38,7 @@ public class SpeakThaiTest {
             "Greetings and Basic Sentences", "Greetings and Basic Sentences 2", "Songkran"};
 
     private ActivityController<MainActivity> main;
+    private ActivityController<PracticeActivity> screen;
     private PracticeActivity practice;
 
     @Test
@@ -86,6 +88,24 @@ public class SpeakThaiTest {
         assertCount("1/5 Completed", 20f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void passReachingARecreatedScreenIsCounted() {
+        open(1);
+        card(0).findViewById(R.id.practiceBtn).performClick();
+        Intent asked = shadowOf(practice).getNextStartedActivity();
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        screen = Robolectric.buildActivity(PracticeActivity.class, practice.getIntent()).create(state).start().restoreInstanceState(state);
+        practice = screen.get();
+        shadowOf(practice).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("หนึ่ง"))));
+        screen.postCreate(state).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, alert(R.id.complete));
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.completed).getVisibility());
+        assertCount("1/5 Completed", 20f);
     }
 
     @Test
@@ -141,7 +161,8 @@ public class SpeakThaiTest {
     private void open(int lesson) {
         startList().getChildAt(lesson).findViewById(R.id.lesson_card).performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivity();
-        practice = Robolectric.buildActivity(PracticeActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(PracticeActivity.class, started).setup();
+        practice = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
