@@ -172,7 +172,8 @@ public class PracticeActivityFragment extends Fragment {
                     // The recognizer's first result is taken as the best match; an empty list
                     // would throw.
                     Log.i("TTS", result.get(0));
-                    // A recreated fragment can get the result before its posted page selection runs.
+                    // A recreated fragment can get the result before its posted page selection
+                    // runs.
                     if (currentWord == null) {
                         currentWord = lesson.getWords().get(((ViewPager) currentView.findViewById(R.id.pager)).getCurrentItem());
                     }
@@ -184,7 +185,8 @@ public class PracticeActivityFragment extends Fragment {
                     if (result.get(0).replaceAll("[,.? ]","").equals(currentWord.getWord().replaceAll("[,.? ]",""))) {
                         ((LinearLayout)alertLayout.findViewById(R.id.complete)).setVisibility(View.VISIBLE);
                         ((LinearLayout)alertLayout.findViewById(R.id.try_again)).setVisibility(View.GONE);
-                        // Without the page's view yet, the adapter shows the mark when it builds the page.
+                        // Without the page's view yet, the adapter shows the mark when it builds
+                        // the page.
                         if (currentWordView != null) {
                             ((ImageView)currentWordView.findViewById(R.id.completed)).setVisibility(View.VISIBLE);
                             ((ImageView)currentWordView.findViewById(R.id.uncompleted)).setVisibility(View.GONE);
