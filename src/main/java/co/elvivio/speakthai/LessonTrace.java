@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 public class LessonTrace {
 
     public static void addCompleteCount(Context context, String id){
-        SharedPreferences pref = context.getSharedPreferences(id, 0);
+        SharedPreferences pref = context.getSharedPreferences(id, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Read-then-write with apply; two quick calls can both read the same old value and lose
         // one increment.
@@ -24,7 +24,7 @@ public class LessonTrace {
     }
 
     public static int getCompleteCount(Context context, String id){
-        SharedPreferences pref = context.getSharedPreferences(id, 0);
+        SharedPreferences pref = context.getSharedPreferences(id, Context.MODE_PRIVATE);
         return pref.getInt(id, 0);
     }
 
@@ -41,7 +41,7 @@ public class LessonTrace {
         }
 
         if(SHA1String != null) {
-            SharedPreferences pref = context.getSharedPreferences(SHA1String, 0);
+            SharedPreferences pref = context.getSharedPreferences(SHA1String, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean(SHA1String, true);
             editor.apply();
@@ -58,7 +58,7 @@ public class LessonTrace {
         }
 
         if(SHA1String != null) {
-            SharedPreferences pref = context.getSharedPreferences(SHA1String, 0);
+            SharedPreferences pref = context.getSharedPreferences(SHA1String, Context.MODE_PRIVATE);
             return pref.getBoolean(SHA1String, false);
         }
         return false;
