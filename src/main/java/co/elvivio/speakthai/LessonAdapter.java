@@ -2,7 +2,6 @@ package co.elvivio.speakthai;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,7 @@ public class LessonAdapter extends BaseAdapter {
         // Loading an empty path leaves the placeholder shown, so the lesson drawable is what
         // appears.
         Glide.with(context).load("").placeholder(lesson.getPicture()).centerCrop().into(((ImageView)v.findViewById(R.id.picture)));
-        ((CardView)v.findViewById(R.id.lesson_card)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.lesson_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context.getApplicationContext(), PracticeActivity.class);

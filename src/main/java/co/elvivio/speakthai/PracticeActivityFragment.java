@@ -14,8 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,11 +56,11 @@ public class PracticeActivityFragment extends Fragment {
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
 
-        AdView adView = (AdView)view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         adView.loadAd(request);
 
 
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        final ViewPager viewPager = view.findViewById(R.id.pager);
         // The lesson index from the starting intent selects from a fresh load; a null from getAll
         // or a bad index throws here.
         lesson = WordTrunk.getAll(getContext()).get((getActivity().getIntent().getIntExtra("lesson", 0)));
@@ -81,7 +79,7 @@ public class PracticeActivityFragment extends Fragment {
         ((RoundCornerProgressBar)view.findViewById(R.id.progress)).setProgress((float) LessonTrace.getCompleteCount(getContext(), lesson.getId()) / (float) lesson.getTotal() * 100f);
 
 
-        CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        CircleIndicator indicator = view.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
 
         final ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -100,8 +98,8 @@ public class PracticeActivityFragment extends Fragment {
                 // compares against the selected word.
                 currentWord = words.get(viewPager.getCurrentItem());
                 if(currentWordView != null) {
-                    Button listenBtn = (Button) currentWordView.findViewById(R.id.listenBtn);
-                    Button practiceBtn = (Button) currentWordView.findViewById(R.id.practiceBtn);
+                    Button listenBtn = currentWordView.findViewById(R.id.listenBtn);
+                    Button practiceBtn = currentWordView.findViewById(R.id.practiceBtn);
 
                     // Listeners are attached on selection because pages are created by the adapter
                     // with no access to this fragment.
@@ -183,13 +181,13 @@ public class PracticeActivityFragment extends Fragment {
                     // Commas, periods, question marks and spaces are removed from both sides so
                     // punctuation and spacing in either text do not cause a mismatch.
                     if (result.get(0).replaceAll("[,.? ]","").equals(currentWord.getWord().replaceAll("[,.? ]",""))) {
-                        ((LinearLayout)alertLayout.findViewById(R.id.complete)).setVisibility(View.VISIBLE);
-                        ((LinearLayout)alertLayout.findViewById(R.id.try_again)).setVisibility(View.GONE);
+                        alertLayout.findViewById(R.id.complete).setVisibility(View.VISIBLE);
+                        alertLayout.findViewById(R.id.try_again).setVisibility(View.GONE);
                         // Without the page's view yet, the adapter shows the mark when it builds
                         // the page.
                         if (currentWordView != null) {
-                            ((ImageView)currentWordView.findViewById(R.id.completed)).setVisibility(View.VISIBLE);
-                            ((ImageView)currentWordView.findViewById(R.id.uncompleted)).setVisibility(View.GONE);
+                            currentWordView.findViewById(R.id.completed).setVisibility(View.VISIBLE);
+                            currentWordView.findViewById(R.id.uncompleted).setVisibility(View.GONE);
                         }
 
                         // The count is only raised the first time a word is passed, so repeating a
@@ -210,8 +208,8 @@ public class PracticeActivityFragment extends Fragment {
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                     }else {
-                        ((LinearLayout)alertLayout.findViewById(R.id.complete)).setVisibility(View.GONE);
-                        ((LinearLayout)alertLayout.findViewById(R.id.try_again)).setVisibility(View.VISIBLE);
+                        alertLayout.findViewById(R.id.complete).setVisibility(View.GONE);
+                        alertLayout.findViewById(R.id.try_again).setVisibility(View.VISIBLE);
 
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, lesson.getTitle() + " |" + currentWord.getWord() + "| [wrong]");

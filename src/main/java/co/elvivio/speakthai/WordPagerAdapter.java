@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -38,11 +37,11 @@ public class WordPagerAdapter extends PagerAdapter {
         // pager's range show current state.
         if(LessonTrace.isCompleteWord(mContext, word))
         {
-            ((ImageView)layout.findViewById(R.id.completed)).setVisibility(View.VISIBLE);
-            ((ImageView)layout.findViewById(R.id.uncompleted)).setVisibility(View.GONE);
+            layout.findViewById(R.id.completed).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.uncompleted).setVisibility(View.GONE);
         }else{
-            ((ImageView)layout.findViewById(R.id.completed)).setVisibility(View.GONE);
-            ((ImageView)layout.findViewById(R.id.uncompleted)).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.completed).setVisibility(View.GONE);
+            layout.findViewById(R.id.uncompleted).setVisibility(View.VISIBLE);
         }
 
         layout.setTag("wordview" + position);
