@@ -17,7 +17,6 @@ public class MainActivityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates a fixed layout with no data binding.
-        View main = inflater.inflate(R.layout.fragment_main, container, false);
-        return main;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 }

@@ -222,12 +222,11 @@ public class PracticeActivityFragment extends Fragment {
                     dialog.setView(alertLayout);
                     dialog.show();
 
-                    final AlertDialog finalDialog = dialog;
                     // The result dialog closes itself after 800 ms.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finalDialog.dismiss();
+                            dialog.dismiss();
                         }
                     }, 800);
 

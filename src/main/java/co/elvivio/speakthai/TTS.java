@@ -39,7 +39,6 @@ public class TTS {
                                 // The Thai locale is set only after successful init, as
                                 // setLanguage needs a ready engine.
                                 tts.setLanguage(new Locale("th"));
-                                HashMap<String, String> myHashAlarm = new HashMap<String, String>();
                                 // An empty utterance warms up the engine so the first real speak
                                 // starts sooner.
                                 tts.speak("", TextToSpeech.QUEUE_FLUSH, new HashMap<String, String>() {{
